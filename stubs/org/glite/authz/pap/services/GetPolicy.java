@@ -1,0 +1,16 @@
+package org.glite.authz.pap.services;
+
+/**
+ * Stand-in for the GetPolicy request of the client generated from the PAP's WSDL.
+ */
+public class GetPolicy extends AliasRequest {
+	private String policyId;
+
+	public String getPolicyId() {
+		return policyId;
+	}
+
+	public void setPolicyId(String policyId) {
+		this.policyId = policyId;
+	}
+}

@@ -1,0 +1,16 @@
+package os.schema.policy._0._2.xacml.tc.names.oasis;
+
+/**
+ * Stand-in for the ResourceMatchType type of the client generated from the PAP's WSDL (XACML 2.0 policy schema).
+ */
+public class ResourceMatchType {
+	private final AttributeValueType attributeValue;
+
+	public ResourceMatchType(AttributeValueType attributeValue) {
+		this.attributeValue = attributeValue;
+	}
+
+	public AttributeValueType getAttributeValue() {
+		return attributeValue;
+	}
+}
