@@ -326,10 +326,10 @@ public class ArgusPolicyManagementClient implements PolicyManagementClient {
 		try {
 			Purge purge = new Purge();
 			purge.setAlias(ALIAS_DEFAULT);
-			purge.setPurgeEmptyPolicies(purgeEmptyPolicySets);
+			purge.setPurgeEmptyPolicySets(purgeEmptyPolicySets);
 			purge.setPurgeUnreferencedPolicies(purgeUnreferencedPolicies);
 			purge.setPurgeEmptyPolicies(purgeEmptyPolicies);
-			purge.setPurgeUnreferencedPolicies(purgeUnreferencedPolicies);
+			purge.setPurgeUnreferencedPolicySets(purgeUnreferencedPolicySets);
 			// True means only that no RemoteException came back; no result from the service is
 			// inspected.
 			hlPolicyManagementService.purge(purge);
