@@ -1,6 +1,5 @@
 package org.cytato.vomagement.policymanagement.impl;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -139,7 +138,8 @@ public class ArgusPolicyManagementClientTest {
 		assertEquals(1, client.listPolicySets().length);
 		assertEquals(2, client.listPolicies().length);
 		client.purge(true, false, false, false);
-		assertArrayEquals(new String[] {emptied.getPolicyId()}, new String[] {client.listPolicies()[0].getPolicyId()});
+		assertEquals(1, client.listPolicies().length);
+		assertEquals(emptied.getPolicyId(), client.listPolicies()[0].getPolicyId());
 		client.purge(false, true, false, false);
 		assertEquals(0, client.listPolicies().length);
 		assertNull(client.listPolicySets()[0].getPolicyIdReference());
