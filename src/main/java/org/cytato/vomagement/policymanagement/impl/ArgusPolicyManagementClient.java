@@ -79,7 +79,7 @@ public class ArgusPolicyManagementClient implements PolicyManagementClient {
 		URL endpoint = new URL(finalUrl);
 		logger.debug("Url = "+finalUrl);
 		
-		HighLevelPolicyManagementServicePortType response = ((HighLevelPolicyManagementServiceLocator)new HighLevelPolicyManagementServiceLocator()).getHighLevelPolicyManagementServicePortTypePort(endpoint);
+		HighLevelPolicyManagementServicePortType response = new HighLevelPolicyManagementServiceLocator().getHighLevelPolicyManagementServicePortTypePort(endpoint);
 		// With null credentials the stub is left without GSI settings, as main does.
 		if (credentials!=null) {
 			((Stub)response)._setProperty ("org.globus.gsi.credentials", credentials);
@@ -97,7 +97,7 @@ public class ArgusPolicyManagementClient implements PolicyManagementClient {
 		URL endpoint = new URL(finalUrl);
 		logger.debug("Url = "+finalUrl);
 		
-		XACMLPolicyManagementServicePortType response = ((XACMLPolicyManagementServiceLocator)new XACMLPolicyManagementServiceLocator()).getXACMLPolicyManagementServicePortTypePort(endpoint);
+		XACMLPolicyManagementServicePortType response = new XACMLPolicyManagementServiceLocator().getXACMLPolicyManagementServicePortTypePort(endpoint);
 		if (credentials!=null) {
 			((Stub)response)._setProperty ("org.globus.gsi.credentials", credentials);
 			((Stub)response)._setProperty ("org.globus.security.transport.type",Constants.SIGNATURE);
