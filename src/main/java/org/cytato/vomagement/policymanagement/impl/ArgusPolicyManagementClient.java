@@ -160,8 +160,6 @@ public class ArgusPolicyManagementClient implements PolicyManagementClient {
 			Ban ban = new Ban();
 			ban.setAlias(ALIAS_DEFAULT);
 			ban.setId(SUBJECT_ID);
-			StringBuilder roleStringBuilder = new StringBuilder(SUBJECT_ID);
-			roleStringBuilder.append("=").append(D4SCIENCE_ROLE_PREFIX).append(role);
 			// Ban takes the attribute id and value separately, so the value is only the prefixed
 			// role, without "subject=".
 			ban.setValue(generateRoleString(role));
@@ -191,8 +189,6 @@ public class ArgusPolicyManagementClient implements PolicyManagementClient {
 			Unban unban = new Unban();
 			unban.setAlias(ALIAS_DEFAULT);
 			unban.setId(SUBJECT_ID);
-			StringBuilder roleStringBuilder = new StringBuilder(SUBJECT_ID);
-			roleStringBuilder.append("=").append(D4SCIENCE_ROLE_PREFIX).append(role);
 			unban.setValue(generateRoleString(role));
 			unban.setAction(operation);
 			unban.setResource(resource);
