@@ -47,7 +47,7 @@ import os.schema.policy._0._2.xacml.tc.names.oasis.PolicyType;
  */
 public class ArgusPolicyManagementClient implements PolicyManagementClient {
 	private CYTATOLog logger;
-	private final String OBLIGATION_SCOPE_RESUORCE = "resource";
+	private final String OBLIGATION_SCOPE_RESOURCE = "resource";
 	private final String SUBJECT_ID="subject";
 	private final String HIGH_LEVEL_SERVICE = "HighLevelPolicyManagementService";
 	private final String XACML_SERVICE = "XACMLPolicyManagementService";
@@ -129,7 +129,7 @@ public class ArgusPolicyManagementClient implements PolicyManagementClient {
 			// The rule's effect comes from permit; the value set above is replaced here.
 			rule.setIsPermit(permit);
 			rule.setActionValue(operation);
-			rule.setObligationScope(OBLIGATION_SCOPE_RESUORCE);
+			rule.setObligationScope(OBLIGATION_SCOPE_RESOURCE);
 			rule.setMoveAfter(false);
 
 			AddRuleResponse r = hlPolicyManagementService.addRule(rule);
@@ -192,10 +192,10 @@ public class ArgusPolicyManagementClient implements PolicyManagementClient {
 			unban.setValue(generateRoleString(role));
 			unban.setAction(operation);
 			unban.setResource(resource);
-			UnbanResponse banResponse = hlPolicyManagementService.unban(unban);
-			if (banResponse!=null 
-					&& banResponse.getUnbanReturn() != null) {
-					response = banResponse.getUnbanReturn();
+			UnbanResponse unbanResponse = hlPolicyManagementService.unban(unban);
+			if (unbanResponse!=null 
+					&& unbanResponse.getUnbanReturn() != null) {
+					response = unbanResponse.getUnbanReturn();
 					logger.debug("Policy id "+response);
 				}
 		}catch(Exception e) {

@@ -78,7 +78,7 @@ public class ArgusRuleManager implements RuleManager {
 		// Each entry keeps its set id but lists only the policy ids whose action equals the
 		// operation; those ids are what gets cut from the set.
 		List<PolicySetBean> removeEligibleList = findPolicyTypesFromOperation(policyIdList, resource, operation);
-		boolean finalResoponse = true;
+		boolean finalResponse = true;
 		if (removeEligibleList!=null){
 			logger.debug("Triyng to remove policies");
 			for(PolicySetBean psBean: removeEligibleList){
@@ -113,17 +113,17 @@ public class ArgusRuleManager implements RuleManager {
 					policySetList[i].setPolicyIdReference(newReferences);
 					boolean partialResponse = new ArgusPolicyManagementClient(papUrl, credential).updatePolicySet(policySetList[i]);
 					logger.debug("Policy references deleted " + partialResponse);
-					finalResoponse = finalResoponse && partialResponse;
+					finalResponse = finalResponse && partialResponse;
 				}
 			}
 			// Purge runs once, after every policy set has been updated, and its result does not
 			// change the returned value.
-			boolean purgeRsponse = (new ArgusPolicyManagementClient(papUrl, credential)).purge(true, true, true, true);
-			logger.debug("Purge operation completed " + purgeRsponse);
+			boolean purgeResponse = (new ArgusPolicyManagementClient(papUrl, credential)).purge(true, true, true, true);
+			logger.debug("Purge operation completed " + purgeResponse);
 		}else{
 			logger.debug("No policy found");
 		}
-		return finalResoponse;
+		return finalResponse;
 	}
 
 
