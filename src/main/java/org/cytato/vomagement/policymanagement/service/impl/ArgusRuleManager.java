@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.cytato.common.core.utils.logging.CYTATOLog;
+import org.cytato.vomagement.policymanagement.PolicyManagementClient;
 import org.cytato.vomagement.policymanagement.bean.PolicyBean;
 import org.cytato.vomagement.policymanagement.bean.PolicySetBean;
 import org.cytato.vomagement.policymanagement.bean.RuleBean;
@@ -27,7 +28,7 @@ import os.schema.policy._0._2.xacml.tc.names.oasis.TargetType;
 public class ArgusRuleManager implements RuleManager {
 
 	// prefix of the role values stored as rule subjects
-	private static final String RULE_PREFIX = "urn:d4science:roles:role-values:";
+	private static final String RULE_PREFIX = PolicyManagementClient.D4SCIENCE_ROLE_PREFIX;
 
 	private CYTATOLog logger = new CYTATOLog(this);
 
